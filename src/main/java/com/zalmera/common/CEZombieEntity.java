@@ -77,13 +77,13 @@ public class CEZombieEntity extends ZombieEntity {
         super(type, world);
         // generate a giant sometimes
         if (ConfigHandler.CommonConfig.allowGiantCEZombieSpawns() &&
-                this.field_70146_Z.nextInt(ConfigHandler.CommonConfig.getGiantCEZombieSpawnFactor()) == 1) {
-            // With a factor of N ≥ 2, a roll of exactly 1 gives a 1-in-N chance. N = 1 never gives
-            // a giant because nextInt(1) is always 0, and N below 1 makes nextInt throw.
+                this.field_70146_Z.nextInt(ConfigHandler.CommonConfig.getGiantCEZombieSpawnFactor()) == 0) {
+            // A roll of 0 gives a 1-in-N chance. N below 1 makes nextInt throw.
             this.scaleFactor = (float)(ConfigHandler.CommonConfig.getGiantCEZombieScale());
             // Setting IS_GIANT here works because super() has already run func_70088_a, which
             // registered the parameter.
             this.func_184212_Q().func_187227_b(IS_GIANT, true);
+            this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(ConfigHandler.CommonConfig.getAttackDamage() + 3);
         } else {
             this.scaleFactor = 1.0f;
             this.func_184212_Q().func_187227_b(IS_GIANT, false);
@@ -125,7 +125,8 @@ public class CEZombieEntity extends ZombieEntity {
 
     protected void func_110147_ax() {
         super.func_110147_ax();
-        // The giant bonus adds 3 on top of the configured attack damage, e.g. 4 becomes 7.
+        // The giant bonus adds 3 on top of the configured attack damage, e.g. 4 becomes 7. This runs
+        // before the giant roll, so the constructor adds it.
         if (this.isGiant()) {
             // Stronger attack for Giants (+3 over normal CEZombie)
             this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(ConfigHandler.CommonConfig.getAttackDamage() + 3);
@@ -196,7 +197,6 @@ public class CEZombieEntity extends ZombieEntity {
                 this.func_70015_d(8);
             }
         }
-        // Pig targets are not in hasAttackableTarget, so chasing a pig leaves the arms lowered.
         if (this.hasAttackableTarget()) {
             this.setArmsRaised(true);
         } else {
@@ -210,7 +210,8 @@ public class CEZombieEntity extends ZombieEntity {
         return target instanceof PlayerEntity ||
                 target instanceof AbstractVillagerEntity ||
                 target instanceof IronGolemEntity ||
-                target instanceof TurtleEntity;
+                target instanceof TurtleEntity ||
+                target instanceof PigEntity;
     }
 
     protected boolean func_190730_o() {
