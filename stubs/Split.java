@@ -7,7 +7,6 @@ public class Split {
 	public static void main(String[] args) throws Exception {
 		List<String> lines = Files.readAllLines(Paths.get("stubs/standin.txt"));
 		String pkg = "", imports = lines.stream().filter(line -> line.matches("(package|import) .*")).map(line -> line.replaceAll("^package (.*);", "import $1.*;") + "\n").collect(Collectors.joining());
-		Map<Path, String> sources = new HashMap<>();
 		Path file = null;
 		for (String line : lines) {
 			if (line.startsWith("package ")) {
@@ -16,15 +15,12 @@ public class Split {
 			}
 			if (line.matches("[A-Za-z@].*(class|interface|enum) .*")) {
 				file = Paths.get("target/stubs", pkg.split("\\.")).resolve(line.replaceAll(".*?(class|interface|enum) (\\w+).*", "$2.java"));
-				sources.put(file, "// Generated from stubs/standin.txt, a stand-in for Minecraft and Forge.\npackage " + pkg + ";\n" + imports);
+				Files.createDirectories(file.getParent());
+				Files.write(file, ("// Generated from stubs/standin.txt, a stand-in for Minecraft and Forge.\npackage " + pkg + ";\n" + imports).getBytes());
 			}
 			if (file != null) {
-				sources.merge(file, line + "\n", String::concat);
+				Files.write(file, (line + "\n").getBytes(), StandardOpenOption.APPEND);
 			}
-		}
-		for (Path source : sources.keySet()) {
-			Files.createDirectories(source.getParent());
-			Files.write(source, sources.get(source).getBytes());
 		}
 	}
 }

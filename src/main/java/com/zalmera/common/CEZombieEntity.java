@@ -12,6 +12,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntitySize;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.Pose;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.ai.goal.BreakBlockGoal;
@@ -55,7 +56,7 @@ import net.minecraft.world.World;
 
 /**
  * Zombie variant whose size, spawn rules, targets and sun handling are driven by
- * ConfigHandler.CommonConfig. Giant status is decided once, in the constructor.
+ * ConfigHandler.CommonConfig. Giant status is rolled once and kept in saves.
  */
 public class CEZombieEntity extends ZombieEntity {
     /**
@@ -69,9 +70,9 @@ public class CEZombieEntity extends ZombieEntity {
     private final double noSpawnRadius = ConfigHandler.CommonConfig.getTorchNoSpawnRadius();
 
     /**
-     * Fixed at construction: 1.0 for a normal zombie, or the configured giant scale.
+     * 1.0 for a normal zombie, or the configured giant scale.
      */
-    private final float scaleFactor;
+    private float scaleFactor;
 
     public CEZombieEntity(EntityType<? extends CEZombieEntity> type, World world) {
         super(type, world);
@@ -89,9 +90,7 @@ public class CEZombieEntity extends ZombieEntity {
             this.func_184212_Q().func_187227_b(IS_GIANT, false);
         }
 
-        EntitySize entitysize = new EntitySize(1.0f, 0.5F, false);
-        entitysize.func_220312_a(0.6F * this.scaleFactor, 1.95F * this.scaleFactor);
-
+        this.func_213323_x_();
         this.field_70156_m = false;
     }
 
@@ -101,6 +100,11 @@ public class CEZombieEntity extends ZombieEntity {
 
     public float getScaleFactor() {
         return this.scaleFactor;
+    }
+
+    @Override
+    public EntitySize func_213305_a(Pose pose) {
+        return super.func_213305_a(pose).func_220312_a(this.scaleFactor, this.scaleFactor);
     }
 
     protected void func_175456_n() {
@@ -237,10 +241,7 @@ public class CEZombieEntity extends ZombieEntity {
                 int lightLevel = world.func_201696_r(blockpos);
                 // during a thunderstorm, measure the light with a darkened sky
                 if (world.func_201672_e().func_72911_I()) {
-                    int skylightSubtracted = world.func_175657_ab();
-                    world.func_205049_d(blockpos, 10);
-                    lightLevel = world.func_201672_e().func_201696_r(blockpos);
-                    world.func_201672_e().func_205049_d(blockpos, skylightSubtracted);
+                    lightLevel = world.func_205049_d(blockpos, 10);
                 }
 
                 // Light 0 always passes. Light 7 passes only on a roll of 7, i.e. 1 in 8. Light 8
@@ -352,11 +353,15 @@ public class CEZombieEntity extends ZombieEntity {
     @Override
     public void func_213281_b(CompoundNBT tagCompound) {
         super.func_213281_b(tagCompound);
+        tagCompound.func_74757_a("IsGiant", this.isGiant());
     }
 
     @Override
     public void func_70037_a(CompoundNBT tagCompund) {
         super.func_70037_a(tagCompund);
+        this.func_184212_Q().func_187227_b(IS_GIANT, tagCompund.func_74767_n("IsGiant"));
+        this.scaleFactor = this.isGiant() ? (float) ConfigHandler.CommonConfig.getGiantCEZombieScale() : 1.0f;
+        this.func_213323_x_();
     }
 
     @Override

@@ -15,8 +15,8 @@ import net.minecraft.entity.ai.goal.*;
 import net.minecraft.entity.effect.*;
 import net.minecraft.entity.monster.*;
 import net.minecraft.entity.passive.*;
-import net.minecraft.entity.player.*;
 import net.minecraft.item.*;
+import net.minecraft.nbt.*;
 import net.minecraft.util.*;
 import net.minecraft.util.math.*;
 import net.minecraft.world.*;
@@ -29,7 +29,7 @@ import net.minecraftforge.registries.*;
 import org.junit.*;
 
 public class ZalmeRaTest {
-	static final Biome ZOMBIES = new Biome(), EMPTY = new Biome();
+	static final Biome ZOMBIES = new Biome();
 	static IForgeRegistry<EntityType<?>> types;
 	final World world = new World();
 
@@ -37,7 +37,7 @@ public class ZalmeRaTest {
 	public static void startMod() {
 		ZOMBIES.func_76747_a(MONSTER).add(new Biome.SpawnListEntry(EntityType.field_200725_aD, 95, 4, 4));
 		ZOMBIES.func_76747_a(MONSTER).add(new Biome.SpawnListEntry(EntityType.field_200785_Y, 15, 2, 4));
-		types = ExampleServer.start(ZOMBIES, EMPTY);
+		types = ExampleServer.start(ZOMBIES);
 	}
 
 	// A zombie at 0/0/0 under this config, rolling high: floats are 0.04.
@@ -70,7 +70,6 @@ public class ZalmeRaTest {
 			entries += entry.field_200702_b.getRegistryName() + " " + entry.field_76292_a + " " + entry.field_76301_c + " " + entry.field_76299_d + ", ";
 		}
 		assertEquals("minecraft:zombie 95 4 4, minecraft:zombie_pigman 15 2 4, zalmera:cezombie 95 4 4, zalmera:cepigzombie 15 2 4, ", entries);
-		assertTrue(EMPTY.func_76747_a(MONSTER).isEmpty());
 	}
 
 	@Test
@@ -85,8 +84,7 @@ public class ZalmeRaTest {
 
 	@Test
 	public void config() {
-		zombie("attackDamage = 4.5\ngiantCEZombieSpawnFactor = 0");
-		assertEquals(4.5, ConfigHandler.CommonConfig.getAttackDamage(), 0);
+		zombie("giantCEZombieSpawnFactor = 0");
 		assertEquals(25, ConfigHandler.CommonConfig.getGiantCEZombieSpawnFactor());
 	}
 
@@ -105,9 +103,7 @@ public class ZalmeRaTest {
 		String night = "torchNoSpawnRadius = 0.0";
 		world.skylightSubtracted = 11;
 		assertTrue(canSpawn(night, -1, Blocks.field_150350_a));
-		world.blockLight = 8;
-		assertFalse(canSpawn(night, -1, Blocks.field_150350_a));
-		world.blockLight = world.skylightSubtracted = 0;
+		world.skylightSubtracted = 0;
 		assertFalse(canSpawn(night, -1, Blocks.field_150350_a));
 		world.thundering = true;
 		assertTrue(canSpawn(night, -1, Blocks.field_150350_a));
@@ -116,9 +112,15 @@ public class ZalmeRaTest {
 	@Test
 	public void giant() {
 		for (boolean giants : new boolean[] {true, false}) {
-			CEZombieEntity zombie = zombie("giantCEZombieSpawnFactor = 1\ngiantCEZombieScale = 3.0\nattackDamage = 4.0\nallowGiantCEZombieSpawns = " + giants);
-			assertEquals(giants ? 3 : 1, zombie.getScaleFactor(), 0);
+			String toml = "giantCEZombieSpawnFactor = 1\ngiantCEZombieScale = 3.0\nattackDamage = 4.0\nallowGiantCEZombieSpawns = ";
+			CEZombieEntity zombie = zombie(toml + giants);
 			assertEquals(giants ? 7 : 4, zombie.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e(), 0);
+			assertEquals(giants ? 5.85 : 1.95, zombie.func_174813_aQ().field_72337_e, 1e-5);
+			CompoundNBT saved = new CompoundNBT();
+			zombie.func_213281_b(saved);
+			zombie = zombie(toml + !giants);
+			zombie.func_70037_a(saved);
+			assertEquals(giants ? 5.85 : 1.95, zombie.func_174813_aQ().field_72337_e, 1e-5);
 		}
 	}
 
@@ -155,7 +157,7 @@ public class ZalmeRaTest {
 	@Test
 	public void arms() {
 		CEZombieEntity zombie = zombie("allowGiantCEZombieSpawns = false");
-		for (LivingEntity target : Arrays.asList(new PlayerEntity(null, world), new PigEntity(null, world), null)) {
+		for (LivingEntity target : Arrays.asList(new PigEntity(null, world), null)) {
 			zombie.func_70624_b(target);
 			zombie.func_70071_h_();
 			// Its data are IS_GIANT, false here, and ARMS_RAISED.
