@@ -250,7 +250,7 @@ public class CEZombieEntity extends ZombieEntity {
             }
         } else {
             boolean canSpawnNotColliding = world.func_195586_b(this, aabb);
-            boolean noAnyLiquid =  world.func_72953_d(aabb);
+            boolean anyLiquid = world.func_72953_d(aabb);
 
             BlockPos bp = new BlockPos(this.field_70165_t, aabb.field_72338_b - 1, this.field_70161_v);
             Block b = world.func_180495_p(bp).func_177230_c();
@@ -263,12 +263,12 @@ public class CEZombieEntity extends ZombieEntity {
                     || b == Blocks.field_150346_d);
             // Spawning needs an accepted ground block, no collision, and a false result from
             // func_72953_d.
-            return validGroundBlock && canSpawnNotColliding && !noAnyLiquid;
+            return validGroundBlock && canSpawnNotColliding && !anyLiquid;
         }
     }
 
     public boolean foundNearbyTorches(AxisAlignedBB aabb) {
-        boolean founderTorch = false;
+        boolean foundTorch = false;
 
         // The box grows by the radius on every side and is floored to block coordinates. With minX
         // 10.2, maxX 10.8 and radius 4, x runs from 6 to 14.
@@ -287,12 +287,12 @@ public class CEZombieEntity extends ZombieEntity {
                     Block block = this.field_70170_p.func_180495_p(new BlockPos(x, y, z)).func_177230_c();
                     // Also matches any subclass of TorchBlock.
                     if (block instanceof TorchBlock) {
-                        founderTorch = true;
+                        foundTorch = true;
                     }
                 }
             }
         }
-        return founderTorch;
+        return foundTorch;
     }
 
     public int func_70658_aO() {
@@ -357,9 +357,9 @@ public class CEZombieEntity extends ZombieEntity {
     }
 
     @Override
-    public void func_70037_a(CompoundNBT tagCompund) {
-        super.func_70037_a(tagCompund);
-        this.func_184212_Q().func_187227_b(IS_GIANT, tagCompund.func_74767_n("IsGiant"));
+    public void func_70037_a(CompoundNBT tagCompound) {
+        super.func_70037_a(tagCompound);
+        this.func_184212_Q().func_187227_b(IS_GIANT, tagCompound.func_74767_n("IsGiant"));
         this.scaleFactor = this.isGiant() ? (float) ConfigHandler.CommonConfig.getGiantCEZombieScale() : 1.0f;
         this.func_213323_x_();
     }
