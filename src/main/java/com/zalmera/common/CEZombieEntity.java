@@ -370,8 +370,7 @@ public class CEZombieEntity extends ZombieEntity {
         // The chance is 5% on HARD and 1% otherwise. When it hits, one of four main-hand items is
         // picked with equal odds.
         if (this.field_70146_Z.nextFloat() < (this.field_70170_p.func_175659_aa() == Difficulty.HARD ? 0.05F : 0.01F)) {
-            int weaponRoll = this.field_70146_Z.nextInt(4);
-            switch (weaponRoll) {
+            switch (this.field_70146_Z.nextInt(4)) {
                 case 0:
                     this.func_184201_a(EquipmentSlotType.MAINHAND, new ItemStack(Items.field_151048_u));
                     break;
